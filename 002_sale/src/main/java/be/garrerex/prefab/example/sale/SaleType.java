@@ -1,0 +1,6 @@
+package be.garrerex.prefab.example.sale;
+
+public enum SaleType {
+    INVOICE,
+    REGULAR
+}

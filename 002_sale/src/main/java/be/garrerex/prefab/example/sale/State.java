@@ -1,0 +1,8 @@
+package be.garrerex.prefab.example.sale;
+
+public enum State {
+    OPEN,
+    PAYMENT,
+    COMPLETED,
+    CANCELLED
+}
