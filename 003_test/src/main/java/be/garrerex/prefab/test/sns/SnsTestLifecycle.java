@@ -2,7 +2,7 @@ package be.garrerex.prefab.test.sns;
 
 import be.garrerex.prefab.core.sns.SqsUtil;
 
-import javax.annotation.PreDestroy;
+import jakarta.annotation.PreDestroy;
 
 import org.springframework.boot.autoconfigure.condition.ConditionalOnBean;
 import org.springframework.stereotype.Component;
