@@ -1,0 +1,41 @@
+package be.garrerex.prefab.example.sale.invoice;
+
+import be.garrerex.prefab.example.sale.SaleCompleted;
+import be.garrerex.prefab.example.sale.SaleType;
+import be.garrerex.prefab.example.sale.invoice.application.InvoiceRepository;
+
+import java.math.BigDecimal;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.util.UUID;
+
+import org.springframework.context.event.EventListener;
+import org.springframework.stereotype.Component;
+
+/**
+ * Creates an invoice for each completed sale of type {@link SaleType#INVOICE}, numbered on within the year of the sale.
+ */
+@Component
+public class InvoiceCreator {
+
+    private final InvoiceRepository invoiceRepository;
+
+    InvoiceCreator(InvoiceRepository invoiceRepository) {
+        this.invoiceRepository = invoiceRepository;
+    }
+
+    @EventListener
+    public void onSaleCompleted(SaleCompleted event) {
+        if (event.type() != SaleType.INVOICE) {
+            return;
+        }
+        String year = String.valueOf(event.start().atZone(ZoneId.systemDefault()).getYear());
+        String invoiceNumber = invoiceRepository.findMaxInvoiceNumberForYear(year)
+                .map(max -> String.valueOf(Long.parseLong(max) + 1))
+                .orElse(year + "000001");
+        BigDecimal total = event.items().stream()
+                .map(item -> item.price().multiply(item.quantity()))
+                .reduce(BigDecimal.ZERO, BigDecimal::add);
+        invoiceRepository.save(new Invoice(UUID.randomUUID().toString(), 0, total, Instant.now(), invoiceNumber));
+    }
+}

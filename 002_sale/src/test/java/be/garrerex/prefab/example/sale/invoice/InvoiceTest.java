@@ -1,0 +1,44 @@
+package be.garrerex.prefab.example.sale.invoice;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+
+import be.garrerex.prefab.example.sale.ApiTest;
+import be.garrerex.prefab.test.IntegrationTest;
+
+import com.jayway.jsonpath.JsonPath;
+
+import java.time.Year;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+@IntegrationTest
+class InvoiceTest extends ApiTest {
+
+    @Test
+    void numbersTheInvoicesOfCompletedInvoiceSalesOnWithinTheYear() throws Exception {
+        String year = Year.now().toString();
+        completeSale("INVOICE");
+        completeSale("INVOICE");
+
+        String page = get("/invoices?invoiceNumber=" + year.substring(2) + "&sort=invoiceNumber,desc&size=2")
+                .andExpect(jsonPath("$.content[0].total").value(30))
+                .andReturn().getResponse().getContentAsString();
+        List<String> numbers = JsonPath.read(page, "$.content[*].invoiceNumber");
+        assertThat(numbers).allMatch(number -> number.startsWith(year));
+        assertThat(Long.parseLong(numbers.get(0))).isEqualTo(Long.parseLong(numbers.get(1)) + 1);
+    }
+
+    @Test
+    void createsNoInvoiceForARegularSale() throws Exception {
+        int before = invoiceCount();
+        completeSale("REGULAR");
+
+        assertThat(invoiceCount()).isEqualTo(before);
+    }
+
+    private int invoiceCount() throws Exception {
+        return JsonPath.read(get("/invoices").andReturn().getResponse().getContentAsString(), "$.page.totalElements");
+    }
+}
