@@ -45,7 +45,8 @@ class SaleTest extends ApiTest {
 
         post(sale + "/type", "{\"type\":\"INVOICE\"}").andExpect(jsonPath("$.type").value("INVOICE"));
         post(sale + "/customer", "{\"customer\":\"" + id(customer) + "\"}").andExpect(jsonPath("$.customer").value(id(customer)));
-        post(sale + "/cancel", "").andExpect(jsonPath("$.state").value("CANCELLED"));
+        post(sale + "/cancel", "").andExpect(jsonPath("$.state").value("CANCELLED"))
+                .andExpect(jsonPath("$.customer").value(id(customer)));
     }
 
     @Test
