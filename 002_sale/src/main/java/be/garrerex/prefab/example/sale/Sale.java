@@ -68,8 +68,7 @@ public class Sale extends AbstractAggregateRoot<Sale> {
         }
         payments.add(new Payment(amount, method, giftVoucher));
         BigDecimal paid = payments.stream().map(Payment::amount).reduce(BigDecimal.ZERO, BigDecimal::add);
-        BigDecimal total = items.stream().map(item -> item.price().multiply(item.quantity()))
-                .reduce(BigDecimal.ZERO, BigDecimal::add);
+        BigDecimal total = SaleItem.total(items);
         if (paid.compareTo(total) < 0) {
             state = State.PAYMENT;
         } else {

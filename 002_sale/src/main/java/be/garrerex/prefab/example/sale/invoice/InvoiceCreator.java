@@ -1,10 +1,10 @@
 package be.garrerex.prefab.example.sale.invoice;
 
 import be.garrerex.prefab.example.sale.SaleCompleted;
+import be.garrerex.prefab.example.sale.SaleItem;
 import be.garrerex.prefab.example.sale.SaleType;
 import be.garrerex.prefab.example.sale.invoice.application.InvoiceRepository;
 
-import java.math.BigDecimal;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.util.UUID;
@@ -33,9 +33,7 @@ public class InvoiceCreator {
         String invoiceNumber = invoiceRepository.findMaxInvoiceNumberForYear(year)
                 .map(max -> String.valueOf(Long.parseLong(max) + 1))
                 .orElse(year + "000001");
-        BigDecimal total = event.items().stream()
-                .map(item -> item.price().multiply(item.quantity()))
-                .reduce(BigDecimal.ZERO, BigDecimal::add);
-        invoiceRepository.save(new Invoice(UUID.randomUUID().toString(), 0, total, Instant.now(), invoiceNumber));
+        invoiceRepository.save(new Invoice(UUID.randomUUID().toString(), 0, SaleItem.total(event.items()), Instant.now(),
+                invoiceNumber));
     }
 }
