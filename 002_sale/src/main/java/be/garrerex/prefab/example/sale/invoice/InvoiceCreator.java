@@ -29,6 +29,7 @@ public class InvoiceCreator {
         if (event.type() != SaleType.INVOICE) {
             return;
         }
+        invoiceRepository.lockInvoiceNumbers();
         String year = String.valueOf(event.start().atZone(ZoneId.systemDefault()).getYear());
         String invoiceNumber = invoiceRepository.findMaxInvoiceNumberForYear(year)
                 .map(max -> String.valueOf(Long.parseLong(max) + 1))

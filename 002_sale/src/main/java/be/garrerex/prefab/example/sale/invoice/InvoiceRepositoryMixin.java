@@ -4,6 +4,7 @@ import be.garrerex.prefab.core.annotations.RepositoryMixin;
 
 import java.util.Optional;
 
+import org.springframework.data.jdbc.repository.query.Modifying;
 import org.springframework.data.jdbc.repository.query.Query;
 
 @RepositoryMixin(Invoice.class)
@@ -14,4 +15,9 @@ public interface InvoiceRepositoryMixin {
             WHERE invoice_number LIKE :year || '%'
             """)
     Optional<String> findMaxInvoiceNumberForYear(String year);
+
+    /** Holds back other invoice numbering until this transaction ends. */
+    @Modifying
+    @Query("LOCK TABLE invoice IN EXCLUSIVE MODE")
+    void lockInvoiceNumbers();
 }

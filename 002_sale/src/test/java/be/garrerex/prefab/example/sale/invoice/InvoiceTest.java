@@ -9,7 +9,10 @@ import be.garrerex.prefab.test.IntegrationTest;
 import com.jayway.jsonpath.JsonPath;
 
 import java.time.Year;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,6 +31,20 @@ class InvoiceTest extends ApiTest {
         List<String> numbers = JsonPath.read(page, "$.content[*].invoiceNumber");
         assertThat(numbers).allMatch(number -> number.startsWith(year));
         assertThat(Long.parseLong(numbers.get(0))).isEqualTo(Long.parseLong(numbers.get(1)) + 1);
+    }
+
+    @Test
+    void numbersInvoiceSalesCompletedAtOnceEachTheirOwn() throws Exception {
+        int before = invoiceCount();
+        List<Callable<Object>> payments = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            String sale = create("/sales", "{\"type\":\"INVOICE\"}");
+            post(sale + "/items", BOOKS);
+            payments.add(() -> post(sale + "/payments", "{\"amount\":30,\"method\":\"CASH\"}"));
+        }
+        Executors.newFixedThreadPool(8).invokeAll(payments);
+
+        assertThat(invoiceCount()).isEqualTo(before + 8);
     }
 
     @Test
